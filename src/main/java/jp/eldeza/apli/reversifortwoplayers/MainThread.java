@@ -49,7 +49,7 @@ public class MainThread extends Thread {
     private int SCREEN_HEIGHT = 0; // 描画スクリーンの高さ
     private int CENTER_X = 0; // 描画スクリーンの中心X座標
     private int CENTER_Y = 0; // 描画スクリーンの中心Y座標
-    private boolean loopFlg = true; // ループフラグ
+    private volatile boolean loopFlg = true; // ループフラグ
     private Handler handler = null; // ダイアログ, Toast表示用ハンドラ
     private String tstMsg = null; // Toastで表示するメッセージ
     private String dlgMsg1 = null; // １個目のダイアログで表示するメッセージ
