@@ -77,8 +77,7 @@ public class AppTest {
 	}
 
 	static int[][] start() {
-		int[][] b = new int[8][8];
-		for (int[] r : b) java.util.Arrays.fill(r, MainThread.IS_NONE);
+		int[][] b = RulesTest.empty();
 		b[3][3] = b[4][4] = S;
 		b[3][4] = b[4][3] = K;
 		return b;

@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	static final int K = MainThread.IS_KURO, S = MainThread.IS_SIRO, N = MainThread.IS_NONE;
+	/** 初期盤面での黒の着手(x:列, y:行) */
+	static final Set<Point> BLACK_FIRST = new HashSet<Point>(Arrays.asList(new Point(3, 2), new Point(2, 3), new Point(5, 4), new Point(4, 5)));
 	ActivityController<MainActivity> controller;
 	MainThread thread;
 
@@ -106,12 +108,11 @@ public class RulesTest {
 			assertEquals(K, tb.teban);
 			assertArrayEquals(b, tb.ishi_sts);
 		}
-		Set<Point> want = new HashSet<Point>(Arrays.asList(new Point(3, 2), new Point(2, 3), new Point(5, 4), new Point(4, 5)));
-		assertEquals(want, cells);
+		assertEquals(BLACK_FIRST, cells);
 		assertEquals(4, opens.size());
 		for (int y = 0; y < 8; y++)
 			for (int x = 0; x < 8; x++)
-				assertEquals(want.contains(new Point(x, y)) ? MainThread.INIS_KOHO : MainThread.INIS_NONE, koho[y][x]);
+				assertEquals(BLACK_FIRST.contains(new Point(x, y)) ? MainThread.INIS_KOHO : MainThread.INIS_NONE, koho[y][x]);
 
 		b[3][3] = b[4][4] = K;
 		assertFalse(TansakuThread.kaiseki(S, b, opens, null));
@@ -145,6 +146,6 @@ public class RulesTest {
 		assertArrayEquals(AppTest.start(), b);
 
 		Point p = thread.ai().point;
-		assertTrue(Arrays.asList(new Point(3, 2), new Point(2, 3), new Point(5, 4), new Point(4, 5)).contains(p));
+		assertTrue(BLACK_FIRST.contains(p));
 	}
 }
