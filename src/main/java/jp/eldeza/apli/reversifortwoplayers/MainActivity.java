@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 	 * 前回の状態を読み込むための呼び出し
 	 **/
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	/**

@@ -173,6 +173,10 @@ public class MainThread extends Thread {
 														Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
+		// 音量の操作用(最大値は音量バーの右端に当たる)
+		am = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
+		volMax = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
 		// アラートダイアログA,Bの作成
 		alertDialog1 = new AlertDialog.Builder(this.context);
 		alertDialog2 = new AlertDialog.Builder(this.context);
@@ -257,6 +261,7 @@ public class MainThread extends Thread {
 		masu_x = new int[MS_NUM][MS_NUM];
 		masu_y = new int[MS_NUM][MS_NUM];
 		ishi_sts = new int[MS_NUM][MS_NUM];
+		bundan_ck = new int[MS_NUM][MS_NUM];
 		ishi_koho = new int[MS_NUM][MS_NUM];
 		masu_btn = new int[MS_NUM][MS_NUM][BTN_MAX];
 		for (int h = 0; h < masu_y.length; h++) {

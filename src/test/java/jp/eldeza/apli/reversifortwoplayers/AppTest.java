@@ -3,9 +3,13 @@ package jp.eldeza.apli.reversifortwoplayers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -99,6 +103,23 @@ public class AppTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(thread.isAlive());
 		controller.stop();
+	}
+
+	@Test
+	public void restoreLeavesSavedStateAsGiven() {
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Bundle views = saved.getBundle("android:viewHierarchyState");
+		Robolectric.buildActivity(MainActivity.class).setup(saved).pause();
+		assertSame(views, saved.getBundle("android:viewHierarchyState"));
+	}
+
+	@Test
+	public void soundBarSetsMusicVolume() throws Exception {
+		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centerX() + 50, 500, 0);
+		assertTrue(thread.dspSoundVolume(null, e, 500));
+		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 150 / 200, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test

@@ -96,6 +96,16 @@ public class RulesTest {
 	}
 
 	@Test
+	public void ckBundanMarksConnectedStones() throws Exception {
+		int[][] b = (int[][]) AppTest.field(thread, "ishi_sts");
+		b[0][0] = K;
+		thread.ckBundan(3, 3);
+		int[][] want = new int[8][8];
+		want[3][3] = want[3][4] = want[4][3] = want[4][4] = 1;
+		assertArrayEquals(want, (int[][]) AppTest.field(thread, "bundan_ck"));
+	}
+
+	@Test
 	public void kaisekiFindsLegalMoves() {
 		int[][] b = AppTest.start();
 		int[][] koho = new int[8][8];
