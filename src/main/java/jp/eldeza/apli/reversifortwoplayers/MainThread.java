@@ -343,11 +343,11 @@ public class MainThread extends Thread {
 
 	/**
 	 * スレッドループの制御(外部からのコントロール)
-	 * @param communication ループを続けるかどうか
+	 * @param loop ループを続けるかどうか
 	 */
-	public void setThreadLoop(boolean communication) {
+	public void setThreadLoop(boolean loop) {
 		synchronized(this.holder){
-			loopFlg = communication;
+			loopFlg = loop;
 		}
 	}
 

@@ -205,10 +205,10 @@ public class TansakuThread extends Thread {
         }
     }
 
-    public int rand(int time) {
-        // nextInt returns 0 to time-1 and throws for time <= 0; run calls it only while opens is
+    public int rand(int no) {
+        // nextInt returns 0 to no-1 and throws for no <= 0; run calls it only while opens is
         // non-empty.
-        return rnd.nextInt(time);
+        return rnd.nextInt(no);
     }
 
 	/*
