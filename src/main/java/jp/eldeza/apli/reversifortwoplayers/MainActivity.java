@@ -134,14 +134,14 @@ public class MainActivity extends Activity {
 				// Replaces the game surface with the WebView layout; nothing here brings the game
 				// screen back.
 				setContentView(R.layout.main);
-				final WebView webView = (WebView) findViewById(R.id.webview);
+				final WebView webView = findViewById(R.id.webview);
 
 				webView.loadUrl("https://app.example/android_appli/ex/privacy_policy.html");
 
 				break;
 			case Menu.FIRST + 1:
 				setContentView(R.layout.main);		//	初期画面の設定先指定
-				final WebView webView2 = (WebView) findViewById(R.id.webview);
+				final WebView webView2 = findViewById(R.id.webview);
 				webView2.getSettings().setJavaScriptEnabled(true);	//	JAVAScript有り
 				webView2.loadUrl("https://app.example/home/");
 				break;

@@ -717,9 +717,7 @@ public class MainThread extends Thread {
 	 */
 	public int rand(int no) {
 		// no must be positive, because Random.nextInt throws IllegalArgumentException otherwise.
-		int flg_nxt_scrn = 0;
-		flg_nxt_scrn = rnd.nextInt(no);
-		return flg_nxt_scrn;
+		return rnd.nextInt(no);
 	}
 
 	/**
@@ -794,7 +792,7 @@ public class MainThread extends Thread {
 			int startWord = 0;
 			int finishWord = int_disp_nokoriW_len;
 			int loopcnt = (int)(msg.length()/dbl_disp_nokoriW_len);
-			if((double)msg.length()/dbl_disp_nokoriW_len != loopcnt) {
+			if(msg.length()/dbl_disp_nokoriW_len != loopcnt) {
 				loopcnt++;
 			}
 			String msgTmp = null;
@@ -820,7 +818,7 @@ public class MainThread extends Thread {
 		len_dspHlen = (rct[BTN_H]-(int)len_dsppH*msgAry.size())/2;
 		for(int i = 0; i < msgAry.size(); i++) {
 			cvs.drawText(
-					(String)msgAry.get(i),
+					msgAry.get(i),
 					rct[BTN_X] + rct[BTN_W]/2 - len_dspWlen/2,
 					rct[BTN_Y] + len_dspHlen + len_dsppH * (i+1), p);// 文字列Draw
 		}
@@ -848,7 +846,7 @@ public class MainThread extends Thread {
 			int startWord = 0;
 			int finishWord = int_disp_nokoriW_len;
 			int loopcnt = (int)(msg.length()/dbl_disp_nokoriW_len);
-			if((double)msg.length()/dbl_disp_nokoriW_len != loopcnt) {
+			if(msg.length()/dbl_disp_nokoriW_len != loopcnt) {
 				loopcnt++;
 			}
 			String msgTmp = null;
@@ -873,7 +871,7 @@ public class MainThread extends Thread {
 		}
 		for(int i = 0; i < msgAry.size(); i++) {
 			cvs.drawText(
-					(String)msgAry.get(i),
+					msgAry.get(i),
 					rct[BTN_X] + rct[BTN_W]/2 - len_dspWlen/2,
 					rct[BTN_Y] + len_dsppH*(i+1), p);// 文字列Draw
 		}
@@ -903,7 +901,7 @@ public class MainThread extends Thread {
 			int startWord = 0;
 			int finishWord = int_disp_nokoriW_len;
 			int loopcnt = (int)(msg.length()/dbl_disp_nokoriW_len);
-			if((double)msg.length()/dbl_disp_nokoriW_len != loopcnt) {
+			if(msg.length()/dbl_disp_nokoriW_len != loopcnt) {
 				loopcnt++;
 			}
 			String msgTmp = null;
@@ -929,7 +927,7 @@ public class MainThread extends Thread {
 		len_dspHlen = (rct[BTN_H]-(int)len_dsppH*msgAry.size())/2;
 		for(int i = 0; i < msgAry.size(); i++) {
 			cvs.drawText(
-					(String)msgAry.get(i),
+					msgAry.get(i),
 					rct[BTN_X] + rct[BTN_W]/2 - len_dspWlen/2,
 					rct[BTN_Y] + len_dspHlen + len_dsppH * (i+1), p);// 文字列Draw
 		}
@@ -1164,11 +1162,9 @@ public class MainThread extends Thread {
 						}
 					}
 				}
-				int teMA = tecnt;
-				int enMA = encnt;
-				if(teMA > enMA){
+				if(tecnt > encnt){
 					return WIN;
-				}else if(teMA < enMA){
+				}else if(tecnt < encnt){
 					return LOSE;
 				}
 				return DRAW;
