@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 		// The theme must be set before dspMainLayout creates views, or it does not apply to them.
 		setTheme(android.R.style.Theme_Holo);
 
-		dspMainLayout(-1);	//	メイン画面の表示
+		dspMainLayout(MainThread.SCRN_GAME_XXX);	//	メイン画面の表示
 	}
 
 	/**

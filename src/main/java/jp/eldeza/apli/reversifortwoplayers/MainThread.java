@@ -87,11 +87,7 @@ public class MainThread extends Thread {
 
 	// オセロ固有の変数
 	private int player_teban = IS_KURO; // プレイヤーが選択した手番
-	/**
-	 * IN_SIRO has the value 1, equal to IS_KURO, so the turn indicator shows black before a game
-	 * starts.
-	 */
-	private int now_teban = IN_SIRO; // 現在の手番
+	private int now_teban = IS_KURO; // 現在の手番
 	private int input_sel = 0; // 選択状態(各マスの入力済みかどうかのハンドリング)
 	private int[][] ishi_sts = null; // 自分と相手のコマの状態保持用配列
 	private int[][] bundan_ck = null; // 分断されているコマかどうかを確認する時に使用する
@@ -236,10 +232,10 @@ public class MainThread extends Thread {
 		pISHI2[INIS_KOHO].setPathEffect(new DashPathEffect(new float[] { 5, 5 }, 0));
 		pISHI2[INIS_KOHO].setStyle(Paint.Style.STROKE);
 		pISHI2[INIS_KOHO].setStrokeWidth(3);
-		pISHI2[1] = new Paint();
-		pISHI2[1].setColor(Color.WHITE);
-		pISHI2[2] = new Paint();
-		pISHI2[2].setColor(Color.BLACK);
+		pISHI2[IN_SIRO] = new Paint();
+		pISHI2[IN_SIRO].setColor(Color.WHITE);
+		pISHI2[IN_KURO] = new Paint();
+		pISHI2[IN_KURO].setColor(Color.BLACK);
 
 		pISHI3 = new Paint[2];
 		pISHI3[INIS_KOHO] = new Paint();
@@ -269,7 +265,7 @@ public class MainThread extends Thread {
 				masu_x[h][w] = board_x + masu_wh * w;
 				masu_y[h][w] = board_y + masu_wh * h;
 				ishi_sts[h][w] = IS_NONE;
-				ishi_koho[h][w] = IS_NONE;
+				ishi_koho[h][w] = INIS_NONE;
 
 				masu_btn[h][w][BTN_X] = masu_x[h][w]; // ボタンのX座標
 				masu_btn[h][w][BTN_Y] = masu_y[h][w]; // ボタンのY座標
@@ -303,8 +299,8 @@ public class MainThread extends Thread {
 	 * @param set 画面のIDを指定する
 	 */
 	public void setScrn(int set){
-		// -1 is SCRN_GAME_XXX; it is ignored and the current screen is kept.
-		if(set == -1) return;
+		// SCRN_GAME_XXX is ignored and the current screen is kept.
+		if(set == SCRN_GAME_XXX) return;
 		scrn = set;
 		scrn_chg_flg = true;
 	}
@@ -419,8 +415,8 @@ public class MainThread extends Thread {
 		btnLabelTeban[BTN_Y] =
 			board_y + board_wh + 80;
 		// This 80×80 box at board_x+90 is the same square that the turn stone below is centred in.
-		btnLabelTeban[BTN_W] = 80;
-		btnLabelTeban[BTN_H] = 80;
+		btnLabelTeban[BTN_W] = masu_wh;
+		btnLabelTeban[BTN_H] = masu_wh;
 		if(cvs != null){
 			// ボードの描画
 			cvs.drawRect(board_x, board_y, board_x+board_wh, board_y+board_wh, pGREEN);
@@ -486,7 +482,7 @@ public class MainThread extends Thread {
 									now_teban = (now_teban == IS_SIRO) ? IS_KURO : IS_SIRO;
 									for(int y = 0; y < masu_y.length; y++){
 										for(int x = 0; x < masu_y[y].length; x++){
-											ishi_koho[y][x] = IS_NONE;
+											ishi_koho[y][x] = INIS_NONE;
 										}
 									}
 									player_teban = now_teban;
@@ -495,7 +491,7 @@ public class MainThread extends Thread {
 										now_teban = (now_teban == IS_SIRO) ? IS_KURO : IS_SIRO;
 										for(int y = 0; y < masu_y.length; y++){
 											for(int x = 0; x < masu_y[y].length; x++){
-												ishi_koho[y][x] = IS_NONE;
+												ishi_koho[y][x] = INIS_NONE;
 											}
 										}
 										player_teban = now_teban;
@@ -593,7 +589,7 @@ public class MainThread extends Thread {
 						masu_x[h][w] = board_x + masu_wh * w;
 						masu_y[h][w] = board_y + masu_wh * h;
 						ishi_sts[h][w] = IS_NONE;
-						ishi_koho[h][w] = IS_NONE;
+						ishi_koho[h][w] = INIS_NONE;
 
 						masu_btn[h][w][BTN_X] = masu_x[h][w]; // ボタンのX座標
 						masu_btn[h][w][BTN_Y] = masu_y[h][w]; // ボタンのY座標
@@ -1039,7 +1035,7 @@ public class MainThread extends Thread {
 		bundan_ck[h][w] = 1;
 		for(int ih = -1; ih < 2; ih++){
 			for(int iw = -1; iw < 2; iw++){
-				if(w+iw>=0 && h+ih >= 0 && w+iw < 8 && h+ih < 8){
+				if(w+iw>=0 && h+ih >= 0 && w+iw < MS_NUM && h+ih < MS_NUM){
 					if(iw != 0 || ih != 0){
 						ckBundan(w+iw, h+ih);
 					}
@@ -1063,17 +1059,17 @@ public class MainThread extends Thread {
 				// For each of the eight neighbours holding an opponent stone, this walks outward
 				// in that direction. The walk stops at an empty cell or at the mover's own stone,
 				// and steps that leave the board are skipped.
-				if(tmpW >= 0 && h+ih >= 0 && w+iw < 8 && h+ih < 8){
+				if(tmpW >= 0 && h+ih >= 0 && w+iw < MS_NUM && h+ih < MS_NUM){
 					if(iw != 0 || ih != 0){
 						if(ishi_sts[h+ih][w+iw] != IS_NONE && ishi_sts[h+ih][w+iw] != who){
-							for(int i = 0; i < 8; i++){
+							for(int i = 0; i < MS_NUM; i++){
 								if(iw == -1) tmpW = w+iw-i;
 								if(iw == 1) tmpW = w+iw+i;
 								if(iw == 0) tmpW = w+iw;
 								if(ih == -1) tmpH = h+ih-i;
 								if(ih == 1) tmpH = h+ih+i;
 								if(ih == 0) tmpH = h+ih;
-								if(tmpW >= 0 && tmpH >= 0 && tmpW < 8 && tmpH < 8){
+								if(tmpW >= 0 && tmpH >= 0 && tmpW < MS_NUM && tmpH < MS_NUM){
 									if(ishi_sts[tmpH][tmpW] == IS_NONE) break;
 									// On reaching the mover's stone, every cell from the placed
 									// one up to, but not including, that stone is set to who.
